@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class MainActivityTest {
     }
 
     private InterstitialAd interstitial() throws Exception {
-        java.lang.reflect.Field field = PromaActivity.class.getDeclaredField("mInterstitialAd");
+        Field field = PromaActivity.class.getDeclaredField("mInterstitialAd");
         field.setAccessible(true);
         return (InterstitialAd) field.get(activity);
     }

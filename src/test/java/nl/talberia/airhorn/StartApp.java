@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -38,7 +37,7 @@ public class StartApp {
         MainActivity activity = controller.get();
         SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
         shadowOf(soundPool).notifyResourceLoaded(R.raw.finalsound, true);
-        ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
         controller.pause().resume().windowFocusChanged(true);
 
         View screen = activity.getWindow().getDecorView();
