@@ -15,15 +15,14 @@ public class PromaCrossPromotions {
     private final Activity activity;
     private final ImageButton button;
 
-    public PromaCrossPromotions(Activity activity, ImageButton button) {
+    public PromaCrossPromotions(final Activity activity, ImageButton button) {
         this.activity = activity;
         this.button = button;
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PromaCrossPromotions.this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(PromaCrossPromotions.this.activity.getString(R.string.crosspromotion_url))));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.crosspromotion_url))));
             }
         });
     }

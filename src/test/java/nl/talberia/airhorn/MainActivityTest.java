@@ -37,8 +37,8 @@ public class MainActivityTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
     private MainActivity activity;
 
-    private MainActivity start() {
-        return activity = controller.setup().get();
+    private void start() {
+        activity = controller.setup().get();
     }
 
     private void idle(long millis) {
