@@ -214,6 +214,13 @@ public class MainActivity extends PromaActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myHandler.removeCallbacks(myRunnable);
+        soundPool.release();
+    }
+
     private void createBottomBanner(){
 
 

@@ -85,6 +85,10 @@ public class MeterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public void surfaceCreated(SurfaceHolder holder) {
         // A SurfaceView skips onDraw by default, and this turns it on.
         setWillNotDraw(false);
+        // surfaceDestroyed drops the finished thread, and a thread cannot start twice.
+        if (drawThread == null) {
+            drawThread = new DrawThread(holder);
+        }
         drawThread.setRunning(true);
         drawThread.start();
     }

@@ -191,5 +191,8 @@ public class MainActivityTest {
         view.surfaceDestroyed(view.getHolder());
         assertFalse(thread.isAlive());
         assertNull(view.drawThread);
+        view.surfaceCreated(view.getHolder());
+        assertTrue(view.drawThread.isAlive());
+        view.surfaceDestroyed(view.getHolder());
     }
 }
