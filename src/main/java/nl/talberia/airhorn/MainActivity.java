@@ -77,7 +77,7 @@ public class MainActivity extends PromaActivity {
                 meterAction="stopping";
                 startOffHandler(0);
                 isPlaying=false;
-                ImageView image = (ImageView)findViewById(R.id.imageView21);
+                ImageView image = findViewById(R.id.imageView21);
 
                 image.clearAnimation();
 
@@ -89,7 +89,7 @@ public class MainActivity extends PromaActivity {
         // light.
         for(int i=1; i<19; i++) {
             int resID = getResources().getIdentifier("bar" + i, "id", getPackageName());
-            Bar bar = (Bar) findViewById(resID);
+            Bar bar = findViewById(resID);
 
             bars.add(bar);
         }
@@ -182,7 +182,7 @@ public class MainActivity extends PromaActivity {
                 if (!isPlaying) {
                     meterAction = "starting";
                     startOnHandler(0);
-                    ImageView image = (ImageView) findViewById(R.id.imageView21);
+                    ImageView image = findViewById(R.id.imageView21);
                     image.startAnimation(anim);
                 }
                 isPlaying = true;
@@ -224,7 +224,7 @@ public class MainActivity extends PromaActivity {
     private void createBottomBanner(){
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder()

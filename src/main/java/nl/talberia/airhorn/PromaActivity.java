@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -39,7 +38,7 @@ public class PromaActivity extends AppCompatActivity {
     }
 
     public void setup(){
-        overlayLayout = (RelativeLayout) findViewById(R.id.overlaylayout);
+        overlayLayout = findViewById(R.id.overlaylayout);
 
         if(enableAds) {
 
@@ -57,7 +56,7 @@ public class PromaActivity extends AppCompatActivity {
         // Any failure building the cross-promotion button is swallowed. promaCrossPromotions then
         // stays null, and the call in onWindowFocusChanged falls into its own catch.
         try {
-            promaCrossPromotions = new PromaCrossPromotions(this,(ImageButton) findViewById(R.id.crosspromotionButton));
+            promaCrossPromotions = new PromaCrossPromotions(this,findViewById(R.id.crosspromotionButton));
         } catch(Exception e) {
 
         }
@@ -149,7 +148,7 @@ public class PromaActivity extends AppCompatActivity {
 
     private void loadBottomAd() {
         // Load the bottom banner ad.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
