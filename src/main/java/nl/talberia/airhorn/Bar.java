@@ -35,8 +35,7 @@ public class Bar extends AppCompatImageView {
     private void init(Context c, AttributeSet attrs) {
         TypedArray styledAttributes = c.obtainStyledAttributes(attrs,
                 R.styleable.Bar);
-        // first attribute of the Bar styleable holds the color name
-        barcolor = styledAttributes.getString(0);
+        barcolor = styledAttributes.getString(R.styleable.Bar_barcolor);
 
         styledAttributes.recycle();
     }

@@ -95,7 +95,7 @@ public class MainActivity extends PromaActivity {
         }
 
         //sounds
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = createNewSoundPool();
         } else {
             soundPool = createOldSoundPool();
