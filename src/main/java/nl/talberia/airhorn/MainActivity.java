@@ -172,9 +172,7 @@ public class MainActivity extends PromaActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        int eventaction = event.getAction();
-
-        switch (eventaction) {
+        switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
                 // A touch while playing does not restart the fill. It only replays the sound and
@@ -246,11 +244,10 @@ public class MainActivity extends PromaActivity {
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
-            SoundPool sounds = new SoundPool.Builder()
+            return new SoundPool.Builder()
                     .setAudioAttributes(attributes)
                     .setMaxStreams(20)
                     .build();
-            return sounds;
         }
 
         @SuppressWarnings("deprecation")
