@@ -73,7 +73,7 @@ public class MeterSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Flips the on state. The change shows on the next redraw requested by drawThread.
      */
-    public void test(){
+    public void toggle(){
         if(on){
             on = false;
         } else {

@@ -169,7 +169,7 @@ public class MainActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 1200);
         assertBars(view, 0xFF5A0A14, 0xFF5A5200);
-        view.test();
+        view.toggle();
         assertBars(view, 0xFFFF1744, 0xFFFFEA00);
     }
 
