@@ -15,7 +15,6 @@ public class InterstitialAd {
     private static final int NETWORK_ERROR = 2;
 
     private final Context context;
-    private String adUnitId;
     private AdListener adListener = new AdListener() {
     };
     private boolean loaded;
@@ -24,8 +23,8 @@ public class InterstitialAd {
         this.context = context;
     }
 
+    /** The stand-in serves every ad unit alike, so the id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
